@@ -1,16 +1,13 @@
-// Stand-in for the host platform's bill object: an entity type and named field values.
+// Stand-in for the host platform's bill object: a type and field values.
 package kd.bos.dataentity.entity;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
-public class DynamicObject {
+public class DynamicObject extends HashMap<String, Object> {
 
     private final DynamicObjectType type;
-
-    private final Map<String, Object> values = new HashMap<>();
 
     public DynamicObject(DynamicObjectType type) {
         this.type = type;
@@ -20,18 +17,11 @@ public class DynamicObject {
         return type;
     }
 
-    public Object get(String name) {
-        return values.get(name);
-    }
-
     public void set(String name, Object value) {
-        values.put(name, value);
+        put(name, value);
     }
 
-    /**
-     * 主键：字段id的值
-     */
     public Object getPkValue() {
-        return values.get("id");
+        return get("id");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's service result: a success flag and the data.
+// Stand-in for the host platform's service result.
 package kd.bos.mservice.result;
 
 public class ServiceResult<T> {

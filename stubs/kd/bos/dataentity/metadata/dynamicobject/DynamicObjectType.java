@@ -1,13 +1,7 @@
-// Stand-in for the host platform's entity type: only its name, the entity number.
+// Stand-in for the host platform's entity type: its name.
 package kd.bos.dataentity.metadata.dynamicobject;
 
-public class DynamicObjectType {
-
-    private final String name;
-
-    public DynamicObjectType(String name) {
-        this.name = name;
-    }
+public record DynamicObjectType(String name) {
 
     public String getName() {
         return name;

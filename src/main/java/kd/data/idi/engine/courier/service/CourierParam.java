@@ -1,15 +1,7 @@
 package kd.data.idi.engine.courier.service;
 
-/**
- * 快递稽核参数：传给稽核规则的一个变量值
- */
-public class CourierParam {
-
-    private final Object value;
-
-    public CourierParam(Object value) {
-        this.value = value;
-    }
+/** 稽核规则的变量值 */
+public record CourierParam(Object value) {
 
     public Object getValue() {
         return value;

@@ -81,6 +81,7 @@ public class IDIServiceFactory implements InvocationHandler {
                 return audits;
             case "batchAdjustItemResult":
                 conditions.put("itemId", ((List<Map<?, ?>>) call.get("itemResult")).stream().map(item -> item.get("itemId")).toList());
+                // 接着按这些项调整
             case "saveAdjustResult":
                 return !mark(conditions, "adjusted", true).isEmpty();
             case "tempDataToFile":
@@ -102,6 +103,7 @@ public class IDIServiceFactory implements InvocationHandler {
                 call.put("bill", bill);
                 call.put("entityNo", request.getString("entityNo"));
                 call.put("schemaNumber", request.get("schemaNumbers"));
+                // 接着执行
             default:
                 return execute(call);
         }

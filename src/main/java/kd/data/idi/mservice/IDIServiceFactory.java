@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,9 +66,9 @@ public class IDIServiceFactory implements InvocationHandler {
             case "queryNotPassSchemaResult", "statisticMobileResult", "workflowMobileResult", "checkTaskManualCheckResult":
                 return summary(ENGINE.query(conditions, false));
             case "batchBillControl":
-                return new ArrayList<>(each(conditions, "billId", ((List<DynamicObject>) call.get("bill")).stream().map(DynamicObject::getPkValue).toList(), true).values());
+                return ((List<DynamicObject>) call.get("bill")).stream().map(bill -> summary(ENGINE.query(conditions(new HashMap<>(Map.of("bill", bill))), true)).toJSONString()).toList();
             case "batchBillControlBySerial":
-                return new ArrayList<>(each(conditions, "billNo", (List<?>) call.get("billNo"), true).values());
+                return ((List<?>) call.get("billNo")).stream().map(billNo -> summary(ENGINE.query(Map.of("billNo", billNo), true)).toJSONString()).toList();
             case "queryBillControlResult":
                 return each(conditions, "billId", (List<?>) call.get("billId"), false);
             case "querySchemaResultByPkAndPageId":

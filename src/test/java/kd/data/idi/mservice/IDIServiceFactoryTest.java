@@ -60,7 +60,7 @@ public class IDIServiceFactoryTest {
         String taskId = audit(bill, "p3");
         assertEquals(List.of(false, true), read(service.renderLastResult(bill, ENTITY, null, "IDI001", null), "$[*].pass"));
         assertEquals(List.of("IDI001.1"), read(service.billControl(bill), "$.notPass"));
-        assertEquals(List.of("IDI001.1"), read(service.batchBillControl(List.of(bill), null), "$[0].notPass"));
+        assertEquals(List.of("IDI001.1"), read(service.batchBillControl(List.of(bill, bill), null), "$[1].notPass"));
         assertFalse(service.saveAdjustResult(taskId, ENTITY, "p3", "IDI001", "IDI001.9"));
         assertTrue(getService(IDISchemaResultFileService.class).batchAdjustItemResult(taskId, ENTITY, "1001", List.of(Map.of("itemId", "IDI001.1")), null));
         assertEquals(List.of(), read(service.batchBillControl(List.of(bill), null), "$[0].notPass"));
